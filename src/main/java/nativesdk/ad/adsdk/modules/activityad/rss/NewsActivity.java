@@ -14,7 +14,6 @@ public class NewsActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // after a restore the fragment is not re-assigned, so fall back to the default behaviour
         if (contentFragment == null || contentFragment.onBackPressed()) {
             super.onBackPressed();
         }
@@ -29,6 +28,9 @@ public class NewsActivity extends FragmentActivity {
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             t.add(android.R.id.content, contentFragment);
             t.commit();
+        } else {
+            // after a restore the fragment manager has re-added it
+            contentFragment = (BaseAppFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
     }
 
