@@ -7,7 +7,7 @@ import java.net.URLEncoder;
 import java.util.Locale;
 
 public class Urls {
-    public static final String NEWS_URL = "http://webview.c.avazunativeads.com/webview/news?";
+    public static final String NEWS_URL = "https://webview.c.avazunativeads.com/webview/news?";
 
     /**
      * the parameters every request carries, as "&name=value" pairs

@@ -112,19 +112,19 @@ public class AvazuAdView extends RelativeLayout {
         String ret;
         switch (adType) {
             case SINGLE_BANNER:
-                sb.append("http://webview.c.avazunativeads.com/webview/bannerads?");
+                sb.append("https://webview.c.avazunativeads.com/webview/bannerads?");
                 break;
             case MULTIPLE_LINE_BANNER:
-                sb.append("http://webview.c.avazunativeads.com/webview/bannerlistads?");
+                sb.append("https://webview.c.avazunativeads.com/webview/bannerlistads?");
                 break;
             case SINGLE_LINE_RECTANGLE:
-                sb.append("http://webview.c.avazunativeads.com/webview/rectangleads?");
+                sb.append("https://webview.c.avazunativeads.com/webview/rectangleads?");
                 break;
             case MULTIPLE_LINE_RECTANGLE:
-                sb.append("http://webview.c.avazunativeads.com/webview/appwallads?");
+                sb.append("https://webview.c.avazunativeads.com/webview/appwallads?");
                 break;
             case SINGLE_TRANSPARENT_BANNER:
-                sb.append("http://webview.c.avazunativeads.com/webview/banneradsother?");
+                sb.append("https://webview.c.avazunativeads.com/webview/banneradsother?");
                 break;
             default:
                 break;

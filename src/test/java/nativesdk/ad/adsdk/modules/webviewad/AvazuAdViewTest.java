@@ -55,7 +55,7 @@ public class AvazuAdViewTest {
         adView.setAdTitleColor("#ff0000");
         load(adView);
         WebView webView = adView.getContent();
-        assertEquals("http://webview.c.avazunativeads.com/webview/bannerads?sourceid=42&bbc=&atc=%23ff0000&bbc1=&btc="
+        assertEquals("https://webview.c.avazunativeads.com/webview/bannerads?sourceid=42&bbc=&atc=%23ff0000&bbc1=&btc="
                         + "&wbc=&icon=1&title=1&rating=1&cat=1&size=1&btn=1&installs=1&reviewnum=1&appcount=1"
                         + "&pkg=" + activity.getPackageName() + "&osv=35&lang=en",
                 shadowOf(webView).getLastLoadedUrl());
@@ -76,7 +76,7 @@ public class AvazuAdViewTest {
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, adView.getContent().getLayoutParams().width);
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, adView.getContent().getLayoutParams().height);
         assertTrue(shadowOf(adView.getContent()).getLastLoadedUrl().startsWith(
-                "http://webview.c.avazunativeads.com/webview/appwallads?sourceid=7&"));
+                "https://webview.c.avazunativeads.com/webview/appwallads?sourceid=7&"));
     }
 
     @Test

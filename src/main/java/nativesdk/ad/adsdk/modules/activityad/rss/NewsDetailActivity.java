@@ -39,6 +39,11 @@ public class NewsDetailActivity extends FragmentActivity {
             L.e("Exception", e);
             return;
         }
+        if (savedInstanceState != null) {
+            // after a restore the fragment manager has re-added it
+            detailFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         detailFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, detailFragment, detailFragment.getClass().getName()).commit();
     }

@@ -38,7 +38,7 @@ public class NewsScreensTest {
     @Test
     public void newsScreenShowsTheNewsPageAndBackClosesIt() {
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        assertEquals("http://webview.c.avazunativeads.com/webview/news?pkg=" + activity.getPackageName() + "&osv=35&lang=en",
+        assertEquals("https://webview.c.avazunativeads.com/webview/news?pkg=" + activity.getPackageName() + "&osv=35&lang=en",
                 shadowOf(newsPage(activity)).getLastLoadedUrl());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -85,6 +85,20 @@ public class NewsScreensTest {
         assertFalse(activity.isFinishing());
         controller.pause().stop().destroy();
         assertEquals("onDestroy " + fragment.mWebView, ShadowLog.getLogsForTag("rss").get(0).msg);
+    }
+
+    @Test
+    public void recreatedArticleScreenKeepsOneFragment() {
+        Intent intent = new Intent().putExtra("url", "http://news.example/a1");
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        controller.recreate();
+        NewsDetailActivity activity = controller.get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        NewsDetailTabFragment fragment = (NewsDetailTabFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        shadowOf(fragment.mWebView).pushEntryToHistory("http://news.example/a1");
+        shadowOf(fragment.mWebView).pushEntryToHistory("http://news.example/a2");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test
