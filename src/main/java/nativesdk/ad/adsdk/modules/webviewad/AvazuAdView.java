@@ -154,15 +154,15 @@ public class AvazuAdView extends RelativeLayout {
     }
 
     private void computeScale() {
-        float scaleX = (float) containerHeight / baseHeight;
-        float scaleY = (float) containerWidth / baseWidth;
+        float scaleY = (float) containerHeight / baseHeight;
+        float scaleX = (float) containerWidth / baseWidth;
 
-        if (scaleX > scaleY) {
-            scale = scaleY;
+        if (scaleY > scaleX) {
+            scale = scaleX;
             scaledWidth = containerWidth;
             scaledHeight = (int) (baseHeight * scale);
         } else {
-            scale = scaleX;
+            scale = scaleY;
             scaledWidth = (int) (baseWidth * scale);
             scaledHeight = containerHeight;
         }
