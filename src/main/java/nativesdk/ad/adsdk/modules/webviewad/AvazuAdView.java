@@ -96,7 +96,7 @@ public class AvazuAdView extends RelativeLayout {
         ll.setBackgroundColor(color);
 
         loadingView = ll;
-        this.addView(ll, new RelativeLayout.LayoutParams(-1, -1));
+        this.addView(ll, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loadingView.setVisibility(GONE);
     }
 
@@ -280,7 +280,7 @@ public class AvazuAdView extends RelativeLayout {
         this.addView(webView, params);
         //endregion
         //region set webview parameter
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setHorizontalScrollBarEnabled(true);
         webView.setVerticalScrollBarEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
