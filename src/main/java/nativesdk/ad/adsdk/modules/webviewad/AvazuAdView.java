@@ -187,13 +187,12 @@ public class AvazuAdView extends RelativeLayout {
                 break;
             case SINGLE_LINE_RECTANGLE:
                 baseWidth = 97 * adNumber;
-                int lh = 80;
                 int baseH = 10;
                 if (isAdInstallButtonVisiable) {
                     baseH = 60;
                 }
                 if (isAdIconVisiable) {
-                    baseH += lh;
+                    baseH += 80;
                 }
                 if (isAdTitleVisiable) {
                     baseH += 35;
